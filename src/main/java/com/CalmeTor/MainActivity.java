@@ -354,7 +354,7 @@ public class MainActivity extends myTrackedActivity {
 		public void onPictureTaken(byte[] data, Camera camera) {
 			String TAG = "logTag";
 
-			SimpleDateFormat dtf = new SimpleDateFormat("yyyyy-mm-dd-hh-mm-ss");
+			SimpleDateFormat dtf = new SimpleDateFormat("yyyyy-MM-dd-HH-mm-ss");
 			String filename = "Zoom Pictures - " + dtf.format(new Date());
 			FileOutputStream outStream = null;
 			try {

@@ -6,7 +6,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.util.FloatMath;
 
 import java.util.List;
 
@@ -108,16 +107,16 @@ public class GPSLocation {
 	public static double GPsToMeter(double latitudePrev, double longatudePrev,
 			double latitudeCur, double longatudeCur) {
 
-		float RadianFactor = (float) 57.32484;
-		float lat_rad = (float) (latitudePrev / RadianFactor);
-		float lon_rad = (float) (longatudePrev / RadianFactor);
-		float curlat_rad = (float) (latitudeCur / RadianFactor);
-		float curlon_rad = (float) (longatudeCur / RadianFactor);
-		float v1 = FloatMath.cos(lat_rad) * FloatMath.cos(lon_rad)
-				* FloatMath.cos(curlat_rad) * FloatMath.cos(curlon_rad);
-		float v2 = FloatMath.cos(lat_rad) * FloatMath.sin(lon_rad)
-				* FloatMath.cos(curlat_rad) * FloatMath.sin(curlon_rad);
-		float v3 = FloatMath.sin(lat_rad) * FloatMath.sin(curlat_rad);
+		double RadianFactor = 57.32484;
+		double lat_rad = (latitudePrev / RadianFactor);
+		double lon_rad = (longatudePrev / RadianFactor);
+		double curlat_rad = (latitudeCur / RadianFactor);
+		double curlon_rad = (longatudeCur / RadianFactor);
+		double v1 = Math.cos(lat_rad) * Math.cos(lon_rad)
+				* Math.cos(curlat_rad) * Math.cos(curlon_rad);
+		double v2 = Math.cos(lat_rad) * Math.sin(lon_rad)
+				* Math.cos(curlat_rad) * Math.sin(curlon_rad);
+		double v3 = Math.sin(lat_rad) * Math.sin(curlat_rad);
 		double dist = Math.acos(v1 + v2 + v3) * 6366000;
 		return dist;
 
