@@ -1,6 +1,7 @@
 package com.CalmeTor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import android.view.MenuItem;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,7 @@ public class MainActivityTest {
 		assertEquals("file:///android_asset/camera.html", Screens.page(act).getLastLoadedUrl());
 		assertEquals(JsInterfaceCam.class, Screens.bridge(act).getClass());
 		assertEquals(1f, act.getWindow().getAttributes().screenBrightness, 0f);
+		assertEquals(AdView.class, ((ViewGroup) act.findViewById(R.id.linearLayoutAdMob)).getChildAt(0).getClass());
 
 		SurfaceView preview = (SurfaceView) act.findViewById(R.id.preview);
 		SurfaceHolder holder = preview.getHolder();
@@ -82,6 +87,15 @@ public class MainActivityTest {
 		zoomOut.performClick();
 		assertEquals(0, camera.getParameters().getZoom());
 		assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+	}
+
+	@Test
+	public void continuousFocusIsChosenWhenOffered() {
+		shadowOf(Camera.open(0).getParameters()).setSupportedFocusModes("auto", "continuous-video");
+		MainActivity act = cameraScreen(0).get();
+		assertEquals("continuous-video", camera(act).getParameters().getFocusMode());
+		act.findViewById(R.id.zoomIn).performClick();
+		assertFalse(shadowOf(camera(act)).hasRequestedAutoFocus());
 	}
 
 	@Test
@@ -154,6 +168,6 @@ public class MainActivityTest {
 		assertTrue(shadowOf(first).isReleased());
 		screen.resume();
 		assertNotSame(first, camera(screen.get()));
-		assertTrue(!shadowOf(camera(screen.get())).isReleased());
+		assertFalse(shadowOf(camera(screen.get())).isReleased());
 	}
 }
