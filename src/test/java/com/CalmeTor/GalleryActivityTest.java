@@ -18,9 +18,7 @@ import java.io.File;
 public class GalleryActivityTest {
 
 	private static GalleryActivity gallery() {
-		JsInterface bridge = (JsInterface) Screens.bridge(Screens.launch());
-		bridge.goToCamAct(0);
-		MainActivity camera = Screens.next(bridge.act, MainActivity.class).get();
+		MainActivity camera = MainActivityTest.cameraScreen(0).get();
 		camera.findViewById(R.id.openFolder).performClick();
 		return Screens.next(camera, GalleryActivity.class).get();
 	}

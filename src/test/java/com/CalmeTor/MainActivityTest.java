@@ -43,7 +43,7 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-	private static ActivityController<MainActivity> cameraScreen(int cameraNum) {
+	static ActivityController<MainActivity> cameraScreen(int cameraNum) {
 		JsInterface bridge = (JsInterface) Screens.bridge(Screens.launch());
 		bridge.goToCamAct(cameraNum);
 		return Screens.next(bridge.act, MainActivity.class);
