@@ -53,7 +53,7 @@ public class MainActivity extends myTrackedActivity {
 	private SurfaceView preview = null;
 	private SurfaceHolder previewHolder = null;
 	private Camera camera = null;
-	private boolean isReleased = false;
+	private volatile boolean isReleased = false;
 	/**
 	 * Starts at 1 and moves in steps of 2, clamped to 0..getMaxZoom().
 	 */
@@ -220,8 +220,8 @@ public class MainActivity extends myTrackedActivity {
 			camera.setParameters(p);
 		}
 
-		// Refocuses at about 10, 510 and 1310 ms after the toggle. Each focus callback reapplies
-		// the flash mode from flashBool.
+		// Refocuses at about 10, 510 and 1310 ms after the toggle, unless onPause has released the
+		// camera by then. Each focus callback reapplies the flash mode from flashBool.
 		Thread runT = new Thread() {
 			public void run() {
 				try {
@@ -229,7 +229,7 @@ public class MainActivity extends myTrackedActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (isAutoBool == false)
+				if (isAutoBool == false && isReleased == false)
 					camera.autoFocus(myAutoFocusCallback);
 
 				try {
@@ -237,7 +237,7 @@ public class MainActivity extends myTrackedActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (isAutoBool == false)
+				if (isAutoBool == false && isReleased == false)
 					camera.autoFocus(myAutoFocusCallback);
 
 				try {
@@ -245,7 +245,7 @@ public class MainActivity extends myTrackedActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (isAutoBool == false)
+				if (isAutoBool == false && isReleased == false)
 					camera.autoFocus(myAutoFocusCallback);
 			}
 		};
@@ -399,8 +399,11 @@ public class MainActivity extends myTrackedActivity {
 				byte[] byteArray = stream.toByteArray();
 
 				outStream = new FileOutputStream(imageFileName);
-				outStream.write(byteArray);
-				outStream.close();
+				try {
+					outStream.write(byteArray);
+				} finally {
+					outStream.close();
+				}
 				Log.d(TAG, "onPictureTaken - SUCCESS! - wrote bytes: "
 						+ byteArray.length);
 				// Asks the media scanner to index the file so galleries list it.
@@ -467,8 +470,11 @@ public class MainActivity extends myTrackedActivity {
 	protected void onPause() {
 		super.onPause();
 		// Releasing here frees the camera for other apps. isReleased tells onResume to reopen it.
-		camera.stopPreview();
-		camera.release();
+		// camera is null when it could not be opened.
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+		}
 		isReleased = true;
 	}
 
@@ -479,11 +485,16 @@ public class MainActivity extends myTrackedActivity {
 		super.onResume();
 		startAppAd.onResume();
 		// This reopens only after onPause; the first resume keeps the camera opened in onCreate.
+		// If the camera is still busy, camera stays null and the next resume tries again.
 		if (isReleased == true) {
-			camera = Camera.open(cameraNum);
-			if (isAutoBool == false)
+			try {
+				camera = Camera.open(cameraNum);
+				isReleased = false;
+			} catch (Exception ex) {
+				camera = null;
+			}
+			if (camera != null && startContinuousAutoFocus() == false)
 				camera.autoFocus(myAutoFocusCallback);
-			isReleased = false;
 		}
 	}
 

@@ -23,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowProcess;
@@ -51,6 +54,19 @@ public class MainActivityTest {
 
 	private static Camera camera(MainActivity act) {
 		return ReflectionHelpers.getField(act, "camera");
+	}
+
+	/** A camera that another app holds while busy is true. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		static boolean busy;
+
+		@Implementation
+		protected static Camera open(int cameraId) {
+			if (busy)
+				throw new RuntimeException("Fail to connect to camera service");
+			return ShadowCamera.open(cameraId);
+		}
 	}
 
 	@Test
@@ -92,10 +108,16 @@ public class MainActivityTest {
 	@Test
 	public void continuousFocusIsChosenWhenOffered() {
 		shadowOf(Camera.open(0).getParameters()).setSupportedFocusModes("auto", "continuous-video");
-		MainActivity act = cameraScreen(0).get();
+		ActivityController<MainActivity> screen = cameraScreen(0);
+		MainActivity act = screen.get();
 		assertEquals("continuous-video", camera(act).getParameters().getFocusMode());
 		act.findViewById(R.id.zoomIn).performClick();
 		assertFalse(shadowOf(camera(act)).hasRequestedAutoFocus());
+		screen.pause();
+		// Robolectric keeps the parameters per camera id; a camera opened again starts in "auto".
+		camera(act).getParameters().setFocusMode("auto");
+		screen.resume();
+		assertEquals("continuous-video", camera(act).getParameters().getFocusMode());
 	}
 
 	@Test
@@ -130,12 +152,21 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void flashImageAndBridgeSwitchTorch() {
-		MainActivity act = cameraScreen(0).get();
+	public void flashImageAndBridgeSwitchTorch() throws Exception {
+		ActivityController<MainActivity> screen = cameraScreen(0);
+		MainActivity act = screen.get();
 		act.findViewById(R.id.flash).performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera(act).getParameters().getFlashMode());
 		((JsInterfaceCam) Screens.bridge(act)).TurnOnOffFlashlight();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera(act).getParameters().getFlashMode());
+
+		// The refocusing that each toggle starts must not reach the camera once it is released.
+		Camera first = camera(act);
+		screen.pause();
+		// Forgets any refocus that came before the release.
+		ReflectionHelpers.setField(shadowOf(first), "autoFocusing", false);
+		Thread.sleep(1500);
+		assertFalse(shadowOf(first).hasRequestedAutoFocus());
 	}
 
 	@Test
@@ -158,6 +189,18 @@ public class MainActivityTest {
 		assertEquals("Close", close.getTitle().toString());
 		act.onOptionsItemSelected(close);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void busyCameraIsReportedAndRetriedOnResume() {
+		BusyCamera.busy = true;
+		ActivityController<MainActivity> screen = cameraScreen(0);
+		assertEquals("Camera connection error!", ShadowToast.getTextOfLatestToast());
+		screen.pause().resume();
+		BusyCamera.busy = false;
+		screen.pause().resume();
+		assertFalse(shadowOf(camera(screen.get())).isReleased());
 	}
 
 	@Test

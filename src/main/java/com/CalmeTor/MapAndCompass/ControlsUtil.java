@@ -106,7 +106,10 @@ public class ControlsUtil {
 			Method setMobileDataEnabledMethod = dataClass.getDeclaredMethod(
 					"setMobileDataEnabled", boolean.class);
 			setMobileDataEnabledMethod.setAccessible(true);
-			boolean enabled = ControlsUtil.IsDataNetworkOn();
+			// Whether mobile data is switched on, even while Wi-Fi carries the traffic.
+			Method getMobileDataEnabledMethod = dataClass.getDeclaredMethod("getMobileDataEnabled");
+			getMobileDataEnabledMethod.setAccessible(true);
+			boolean enabled = (Boolean) getMobileDataEnabledMethod.invoke(dataService);
 			setMobileDataEnabledMethod.invoke(dataService, !enabled);
 		} catch (ClassNotFoundException ce) {
 		} catch (IllegalArgumentException almostNever) {

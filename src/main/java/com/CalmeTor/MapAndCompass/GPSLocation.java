@@ -68,11 +68,12 @@ public class GPSLocation {
 					loc_listener);
 			List<String> providers = locationManager.getProviders(false);
 
-			// Each provider overwrites the previous result, so the last provider in the list wins,
-			// even when it returns null.
+			// Each provider with a last known fix overwrites the previous result, so the last such
+			// provider in the list wins.
 			for (String provider : providers) {
-				curActivity.curLocation = locationManager
-						.getLastKnownLocation(provider);
+				Location lastKnown = locationManager.getLastKnownLocation(provider);
+				if (lastKnown != null)
+					curActivity.curLocation = lastKnown;
 			}
 		} catch (Exception e) {
 			e.getMessage();
