@@ -15,7 +15,7 @@ public class JsInterfaceCam {
 	public void TurnOnOffFlashlight()
 	{
 		try{
-			act.FlahslightClick();
+			act.FlashlightClick();
 		}
 		catch(Exception ex)
 		{}

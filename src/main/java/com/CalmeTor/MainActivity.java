@@ -101,7 +101,7 @@ public class MainActivity extends myTrackedActivity {
 			
 			@Override
 			public void onClick(View v) {
-				FlahslightClick();
+				FlashlightClick();
 			}
 		});
 
@@ -198,16 +198,16 @@ public class MainActivity extends myTrackedActivity {
 
 	}
 
-	void FlahslightClick()
+	void FlashlightClick()
 	{
 		try{
-			FlahslightClickTryCatch();
+			FlashlightClickTryCatch();
 		}
 		catch(Exception ex)
 		{}
 	}
 
-	void FlahslightClickTryCatch()
+	void FlashlightClickTryCatch()
 	{
 		flashBool = !flashBool;
 		if (flashBool) {

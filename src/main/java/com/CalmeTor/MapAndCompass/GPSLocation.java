@@ -105,14 +105,14 @@ public class GPSLocation {
 	 * lon1), v3 adds sin(lat1)·sin(lat2), and the arc angle times 6366000 is returned. Identical
 	 * points give an angle near 0.
 	 */
-	public static double GPsToMeter(double latitudePrev, double longatudePrev,
-			double latitudeCur, double longatudeCur) {
+	public static double GPsToMeter(double latitudePrev, double longitudePrev,
+			double latitudeCur, double longitudeCur) {
 
 		double RadianFactor = 57.32484;
 		double lat_rad = (latitudePrev / RadianFactor);
-		double lon_rad = (longatudePrev / RadianFactor);
+		double lon_rad = (longitudePrev / RadianFactor);
 		double curlat_rad = (latitudeCur / RadianFactor);
-		double curlon_rad = (longatudeCur / RadianFactor);
+		double curlon_rad = (longitudeCur / RadianFactor);
 		double v1 = Math.cos(lat_rad) * Math.cos(lon_rad)
 				* Math.cos(curlat_rad) * Math.cos(curlon_rad);
 		double v2 = Math.cos(lat_rad) * Math.sin(lon_rad)
