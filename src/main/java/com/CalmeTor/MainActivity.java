@@ -81,8 +81,8 @@ public class MainActivity extends myTrackedActivity {
 		// This must follow setContentView, because findViewById needs the inflated layout.
 		if(curUrl.contains("/flashlight.html")==true)
     	{
-    		LinearLayout password=(LinearLayout)findViewById(R.id.linearLayout4);
-			 password.setVisibility(View.GONE);
+    		LinearLayout controls=(LinearLayout)findViewById(R.id.linearLayout4);
+			 controls.setVisibility(View.GONE);
     	}
 		
 		InterstitialAdmob.LoadInt(this);
@@ -268,7 +268,7 @@ public class MainActivity extends myTrackedActivity {
 	 */
 	AutoFocusCallback myAutoFocusCallback = new AutoFocusCallback() {
 		@Override
-		public void onAutoFocus(boolean arg0, Camera arg1) {
+		public void onAutoFocus(boolean success, Camera focusedCamera) {
 			if (flashBool) 
 			{
 				Camera.Parameters p = camera.getParameters();
@@ -290,7 +290,7 @@ public class MainActivity extends myTrackedActivity {
 	 */
 	AutoFocusCallback myAutoFocusCallbackForPicture = new AutoFocusCallback() {
 		@Override
-		public void onAutoFocus(boolean arg0, Camera arg1) {
+		public void onAutoFocus(boolean success, Camera focusedCamera) {
 			try 
 			{
 				camera.takePicture(myShutterCallback, myPictureCallback_RAW,
@@ -308,8 +308,8 @@ public class MainActivity extends myTrackedActivity {
 
 	SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
 		@Override
-		public void surfaceChanged(SurfaceHolder paramSurfaceHolder,
-				int paramInt1, int paramInt2, int paramInt3) {
+		public void surfaceChanged(SurfaceHolder holder,
+				int format, int width, int height) {
 		}
 
 		@Override
@@ -334,7 +334,7 @@ public class MainActivity extends myTrackedActivity {
 		}
 
 		@Override
-		public void surfaceDestroyed(SurfaceHolder arg0) {
+		public void surfaceDestroyed(SurfaceHolder holder) {
 		}
 	};
 
@@ -346,7 +346,7 @@ public class MainActivity extends myTrackedActivity {
 
 	PictureCallback myPictureCallback_RAW = new PictureCallback() {
 		@Override
-		public void onPictureTaken(byte[] arg0, Camera arg1) {
+		public void onPictureTaken(byte[] data, Camera camera) {
 		}
 	};
 	PictureCallback myPictureCallback_JPG = new PictureCallback() {
@@ -452,9 +452,9 @@ public class MainActivity extends myTrackedActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		String test1 = (String) item.getTitle().toString();
+		String title = item.getTitle().toString();
 		// Choosing the "Close" item kills the whole process, not just this activity.
-		if (test1.equals("Close"))
+		if (title.equals("Close"))
 			android.os.Process.killProcess(android.os.Process.myPid());
 		return (true);
 	}

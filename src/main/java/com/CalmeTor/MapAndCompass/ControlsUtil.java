@@ -97,10 +97,10 @@ public class ControlsUtil {
 			// Reaches the hidden mService field and its setMobileDataEnabled method by reflection.
 			// If either is absent, the catches below swallow the error and mobile data stays as it
 			// was.
-			Field dataMtd = Class.forName(dataManager.getClass().getName())
+			Field serviceField = Class.forName(dataManager.getClass().getName())
 					.getDeclaredField("mService");
-			dataMtd.setAccessible(true);
-			Object dataService = dataMtd.get(dataManager);
+			serviceField.setAccessible(true);
+			Object dataService = serviceField.get(dataManager);
 			Class<?> dataClass = Class.forName(dataService.getClass()
 					.getName());
 			Method setMobileDataEnabledMethod = dataClass.getDeclaredMethod(
@@ -111,12 +111,12 @@ public class ControlsUtil {
 			getMobileDataEnabledMethod.setAccessible(true);
 			boolean enabled = (Boolean) getMobileDataEnabledMethod.invoke(dataService);
 			setMobileDataEnabledMethod.invoke(dataService, !enabled);
-		} catch (ClassNotFoundException ce) {
-		} catch (IllegalArgumentException almostNever) {
-		} catch (IllegalAccessException accessException) {
-		} catch (NoSuchMethodException everythingIsGood) {
-		} catch (NoSuchFieldException doNot) {
-		} catch (InvocationTargetException enabledLogging) {
+		} catch (ClassNotFoundException e) {
+		} catch (IllegalArgumentException e) {
+		} catch (IllegalAccessException e) {
+		} catch (NoSuchMethodException e) {
+		} catch (NoSuchFieldException e) {
+		} catch (InvocationTargetException e) {
 		}
 
 	}
