@@ -429,19 +429,17 @@ public class MainActivity extends myTrackedActivity {
 	 * autoFocus call in this class skip. Returns whether either mode was set.
 	 */
 	boolean startContinuousAutoFocus() {
-		Parameters aParam = camera.getParameters();
+		Parameters params = camera.getParameters();
 
-		List<String> aFmodes = aParam.getSupportedFocusModes();
-		String aMode = "";
-		String aFOCUS_MODE_CONTINUOUS_PICTURE = "continuous-picture";
-		final String aFOCUS_MODE_CONTINUOUS_VIDEO = "continuous-video";
-		if (aFmodes.contains(aFOCUS_MODE_CONTINUOUS_PICTURE))
-			aMode = aFOCUS_MODE_CONTINUOUS_PICTURE;
-		else if (aFmodes.contains(aFOCUS_MODE_CONTINUOUS_VIDEO))
-			aMode = aFOCUS_MODE_CONTINUOUS_VIDEO;
-		if (!aMode.equals("")) {
-			aParam.setFocusMode(aMode);
-			camera.setParameters(aParam);
+		List<String> focusModes = params.getSupportedFocusModes();
+		String mode = "";
+		if (focusModes.contains(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+			mode = Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
+		else if (focusModes.contains(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))
+			mode = Parameters.FOCUS_MODE_CONTINUOUS_VIDEO;
+		if (!mode.equals("")) {
+			params.setFocusMode(mode);
+			camera.setParameters(params);
 			isAutoBool = true;
 			return true;
 		}
