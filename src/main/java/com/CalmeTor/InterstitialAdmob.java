@@ -20,8 +20,7 @@ public class InterstitialAdmob {
 	{
 		mInterstitialAd = new InterstitialAd(context);
 		mInterstitialAd.setAdUnitId(intID);
-		requestNewInterstitial()
-		;
+		requestNewInterstitial();
 		// Requesting again on close keeps the next ad loading while the user continues.
 		mInterstitialAd.setAdListener(new AdListener() {
 		    @Override
